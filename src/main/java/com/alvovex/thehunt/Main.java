@@ -1,6 +1,6 @@
 package com.alvovex.thehunt;
 
-import com.alvovex.thehunt.bStats.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.17 API: only the members TheHunt, bStats and stubs/ call.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    String getName();
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit 1.17 API: only the members TheHunt, bStats and stubs/ call.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends PlayerEvent {
+    private final Action action;
+    private final ItemStack item;
+
+    public PlayerInteractEvent(Player who, Action action, ItemStack item) {
+        super(who);
+        this.action = action;
+        this.item = item;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+}
