@@ -204,9 +204,9 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
     }
 
     private void tick() {
-        tick++;
         List<Task> due;
         synchronized (this) {
+            tick++;
             due = tasks.stream().filter(task -> task.next <= tick).toList();
             tasks.removeAll(due);
             due.stream().filter(task -> task.period > 0).forEach(task -> tasks.add(new Task(task.task, tick + task.period, task.period)));
