@@ -142,8 +142,6 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
             command(player, words, 1);
             return;
         }
-        int slot = words.length > 2 && words[2].matches("\\d+") ? Integer.parseInt(words[2]) : 0;
-        ItemStack item = player.slots[slot];
         switch (words[1]) {
             case "move" -> {
                 Location at = player.getLocation();
@@ -156,9 +154,11 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
             case "swim" -> player.swimming = !player.swimming;
             case "hit" -> fire(new EntityDamageByEntityEvent(player, players.get(words[2])));
             case "die" -> fire(new PlayerDeathEvent(player));
-            case "rightclick" -> fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, item));
-            case "leftclick" -> fire(new PlayerInteractEvent(player, Action.LEFT_CLICK_AIR, item));
+            case "rightclick", "leftclick" -> fire(new PlayerInteractEvent(player,
+                    words[1].equals("rightclick") ? Action.RIGHT_CLICK_AIR : Action.LEFT_CLICK_AIR, player.slots[Integer.parseInt(words[2])]));
             case "drop", "place" -> {
+                int slot = Integer.parseInt(words[2]);
+                ItemStack item = player.slots[slot];
                 if (item == null) {
                     return;
                 }
