@@ -76,7 +76,7 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
 
     private record Handler(EventPriority priority, Listener listener, Method method) { }
 
-    private record Task(Runnable task, long next, long period) { }
+    private record Task(int id, Runnable task, long next, long period) { }
 
     public StubServer(File folder, PrintStream out) {
         this.folder = folder;
@@ -126,6 +126,7 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
         }
         switch (words[0]) {
             case "join" -> players.put(words[1], new StubPlayer(this, words[1]));
+            case "quit" -> players.remove(words[1]);
             case "wait" -> {
                 for (long ticks = Long.parseLong(words[1]) * 20; ticks > 0; ticks--) {
                     tick();
@@ -209,15 +210,20 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
             tick++;
             due = tasks.stream().filter(task -> task.next <= tick).toList();
             tasks.removeAll(due);
-            due.stream().filter(task -> task.period > 0).forEach(task -> tasks.add(new Task(task.task, tick + task.period, task.period)));
+            due.stream().filter(task -> task.period > 0).forEach(task -> tasks.add(new Task(task.id, task.task, tick + task.period, task.period)));
         }
         due.forEach(task -> task.task.run());
         players.values().forEach(StubPlayer::tick);
     }
 
     private synchronized int schedule(Runnable task, long delay, long period) {
-        tasks.add(new Task(task, tick + Math.max(delay, 1), period));
-        return ++taskCount;
+        tasks.add(new Task(++taskCount, task, tick + Math.max(delay, 1), period));
+        return taskCount;
+    }
+
+    @Override
+    public synchronized void cancelTask(int taskId) {
+        tasks.removeIf(task -> task.id == taskId);
     }
 
     @Override

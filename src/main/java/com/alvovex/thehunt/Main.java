@@ -61,13 +61,15 @@ public final class Main extends JavaPlugin {
     int gracePeriodTimeRemaining = 0;
     boolean offlineModeActive = false;
     boolean offlineModeUsed = false;
+    int offlineModeTask = 0;
+    events eventListener = new events();
 
     @Override
     public void onEnable() {
         // Initialize command executors, event listeners and schedulers
         Bukkit.getPluginCommand("escapee").setExecutor(new escapeeCommand());
         Bukkit.getPluginCommand("hunt").setExecutor(new huntCommand());
-        Bukkit.getPluginManager().registerEvents(new events(), this);
+        Bukkit.getPluginManager().registerEvents(eventListener, this);
 
         // Set config defaults
         config.addDefault("timeSetDayAtStart", true);
@@ -119,9 +121,10 @@ public final class Main extends JavaPlugin {
                 } else if (timeUntilNextLocation <= 0) {
                     // Reveal location
                     timeUntilNextLocation = config.getInt("timeBetweenLocationRevealsInSeconds");
-                    // During offline mode the reveal is skipped, not delayed. The countdown above
-                    // has already restarted, so the next chance comes a full interval later.
-                    if (!offlineModeActive) {
+                    // During offline mode, or while the escapee is offline, the reveal is skipped,
+                    // not delayed. The countdown above has already restarted, so the next chance
+                    // comes a full interval later.
+                    if (!offlineModeActive && Bukkit.getPlayer(currentEscapeeUUID) != null) {
                         currentEscapeeLocation = Bukkit.getPlayer(currentEscapeeUUID).getLocation();
                         Bukkit.broadcastMessage(ChatColor.GREEN + ChatColor.BOLD.toString() + "LOCATION\n" + ChatColor.RESET + ChatColor.GRAY + "The hunters have received a new location!");
                         for (Player player : Bukkit.getOnlinePlayers()) {
@@ -159,15 +162,18 @@ public final class Main extends JavaPlugin {
                     inGracePeriod = false;
                     Bukkit.broadcastMessage(ChatColor.GOLD + ChatColor.BOLD.toString() + "[The Hunt] The hunters have been released!");
 
-                    // Get and store the location of the escapee
-                    currentEscapeeLocation = Bukkit.getPlayer(currentEscapeeUUID).getLocation();
+                    // Get and store the location of the escapee. While they are offline it stays
+                    // null, and the compasses wait for the first reveal.
+                    if (Bukkit.getPlayer(currentEscapeeUUID) != null) {
+                        currentEscapeeLocation = Bukkit.getPlayer(currentEscapeeUUID).getLocation();
+                    }
 
 
                     for (Player player : Bukkit.getOnlinePlayers()) {
                         // Play an announcement sound for all players
                         player.playSound(player.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 10, 1);
 
-                        if (!player.getUniqueId().equals(currentEscapeeUUID)) {
+                        if (!player.getUniqueId().equals(currentEscapeeUUID) && currentEscapeeLocation != null) {
                             player.setCompassTarget(currentEscapeeLocation);
                         }
                     }
@@ -281,6 +287,8 @@ public final class Main extends JavaPlugin {
 
         offlineModeActive = false;
         offlineModeUsed = false;
+        // Its end must not reach into the next round.
+        Bukkit.getScheduler().cancelTask(offlineModeTask);
 
         currentEscapeeLocation = null;
 
@@ -292,6 +300,14 @@ public final class Main extends JavaPlugin {
     public void endGame() {
         // Disable every game globals
         gameInProgress = false;
+
+        // A hunter still viewing the last location is sent back visible, as a second use would,
+        // even right after the view began.
+        Player viewer = eventListener.playerThatIsViewingTheLocation;
+        if (viewer != null) {
+            eventListener.playersInDebounceQueue.remove(viewer.getUniqueId());
+            eventListener.viewLocation(viewer);
+        }
 
         resetGame();
     }
@@ -408,7 +424,7 @@ public final class Main extends JavaPlugin {
                             worldBorder.setCenter(executorLocation.getX(), executorLocation.getZ());
                             worldBorder.setSize(borderSize);
 
-                            Bukkit.broadcastMessage(ChatColor.GREEN+"[The Hunt] The border is now "+Integer.parseInt(args[1])+"x"+Integer.parseInt(args[1])+"!");
+                            Bukkit.broadcastMessage(ChatColor.GREEN+"[The Hunt] The border is now "+args[1]+"x"+args[1]+"!");
                         } catch (NumberFormatException numberFormatException) {
                             executor.sendMessage(huntUsage);
                             return true;
@@ -583,9 +599,9 @@ public final class Main extends JavaPlugin {
             long offlineModeDuration = config.getLong("offlineModeDurationInTicks");
 
             // Schedule ending of offline mode
-            Bukkit.getScheduler().scheduleSyncDelayedTask(getPlugin(Main.class), () -> {
-                // If the round has ended, resetGame has already cleared offlineModeActive, so
-                // nothing is announced.
+            offlineModeTask = Bukkit.getScheduler().scheduleSyncDelayedTask(getPlugin(Main.class), () -> {
+                // resetGame cancels this task when the round ends, so it only ends this round's
+                // offline mode.
                 if(gameInProgress){
                     offlineModeActive = false;
 

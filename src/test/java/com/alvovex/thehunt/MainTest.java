@@ -112,17 +112,24 @@ class MainTest {
         assertTrue(out.contains("[all] LOCATION\nThe hunters have received a new location!"));
         assertTrue(out.contains("[Bob] sound BLOCK_NOTE_BLOCK_CHIME"));
         assertTrue(out.contains("level 1 exp 0.0 invisible false swimming false compass 30.0 64.0 40.0 SPEED:1:"));
+        // An escapee who has left is neither located at the release nor revealed.
+        out = round("quit Bob", "wait 365", "look Alice");
+        assertFalse(out.contains("Exception") || out.contains("LOCATION\n"));
+        assertTrue(out.contains("The hunters have been released!") && out.contains("level 0 exp 0.0 invisible false swimming false compass none SPEED:1:"));
     }
 
     @Test
     void viewLastLocationTogglesOneHunterAtATime() throws Exception {
         String out = round("Bob move 10 64 20", "wait 185", "Alice leftclick 8", "Alice rightclick 8", "look Alice", "Alice move 1 64 1",
-                "Carol rightclick 8", "Alice rightclick 8", "wait 2", "Alice rightclick 8", "look Alice");
+                "Carol rightclick 8", "Alice rightclick 8", "wait 2", "Alice rightclick 8", "look Alice",
+                "wait 2", "Alice rightclick 8", "Carol hit Bob", "Alice move 3 64 3", "look Alice");
         assertTrue(out.contains("Alice 10.0 113.0 20.0 90.0 90.0 level 0 exp 0.0 invisible true"));
         assertEquals(1, count(out, "cancelled"));
         assertTrue(out.contains("[Carol] Someone else is currently viewing the location!"));
         assertEquals(1, count(out, "[Alice] You're trying to switch too quickly!"));
         assertTrue(out.contains("Alice 0.5 64.0 0.5 0.0 0.0 level 0 exp 0.0 invisible false"));
+        // A round that ends during a view sends the viewer back, visible and free to move.
+        assertTrue(out.contains("Alice 3.0 64.0 3.0 0.0 0.0 level 0 exp 0.0 invisible false"));
     }
 
     @Test

@@ -9,4 +9,6 @@ public interface BukkitScheduler {
     int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
 
     BukkitTask runTask(Plugin plugin, Runnable task);
+
+    void cancelTask(int taskId);
 }
