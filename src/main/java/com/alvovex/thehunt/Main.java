@@ -241,7 +241,6 @@ public final class Main extends JavaPlugin {
         }
 
         if (config.getBoolean("timeSetDayAtStart")) {
-            // 1000 ticks into the day is early morning.
             executor.getWorld().setTime(1000); // 1000 is day time
         }
 
